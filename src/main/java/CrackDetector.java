@@ -388,6 +388,7 @@ final public class CrackDetector
         // 背景黑色
         g.setColor(0x000000);
         g.setClip(0, 0, screenWidth, screenHeight);
+        g.fillRect(0, 0, screenWidth, screenHeight);
 
         // 背景图案
         g.setColor(0xFFFFFF);
