@@ -49,7 +49,7 @@ public class TestScreen
     public static boolean key(int keyCode) throws Exception
     {
         Object tUsed = detector.getMethod("handleKey", int.class).invoke(null,
-            new Integer(keyCode));
+            Integer.valueOf(keyCode));
         return ((Boolean) tUsed).booleanValue();
     }
 
