@@ -282,9 +282,7 @@ final public class CrackDetector
         // While active, every key is consumed and the game never sees it.
         if (!active)
             return false;
-        // Dispatch follows the state, not the handler names: 7 uses handleSuccessKey, 5
-        // handleFailedKey, 4 handleSendingKey, 6 handleReasonKey and 3 handleCancelledKey. States
-        // 2 and 13 have no handler, so keys are ignored while sending.
+        // States 2 and 13 have no handler, so keys are ignored while sending.
         switch (screenState)
         {
             case 11:
@@ -297,13 +295,13 @@ final public class CrackDetector
                 handleDamageKey(keyCode);
                 break;
             case 7:
-                handleSuccessKey(keyCode);
+                handleModifiedKey(keyCode);
                 break;
             case 5:
-                handleFailedKey(keyCode);
+                handleReasonKey(keyCode);
                 break;
             case 4:
-                handleSendingKey(keyCode);
+                handleFailedKey(keyCode);
                 break;
             case 1:
                 handleMainKey(keyCode);
@@ -316,10 +314,10 @@ final public class CrackDetector
                 handleWarningKey(keyCode);
                 break;
             case 6:
-                handleReasonKey(keyCode);
+                handleCancelledKey(keyCode);
                 break;
             case 3:
-                handleCancelledKey(keyCode);
+                handleSuccessKey(keyCode);
                 break;
         }
         return true;
@@ -787,7 +785,7 @@ final public class CrackDetector
         }
     }
 
-    private static final void handleSendingKey(int ckey)
+    private static final void handleFailedKey(int ckey)
     {
         if (ckey == leftKey)
             // 更多
@@ -796,16 +794,9 @@ final public class CrackDetector
             screenState = 1; //SEND
     }
 
-    private static final void handleFailedKey(int ckey)
-    {
-        if (ckey == leftKey)
-            // 更多
-            screenState = 1; //SEND
-    }
-
     private static final void handleReasonKey(int ckey)
     {
-        if (ckey == rightKey)
+        if (ckey == leftKey)
             // 返回
             screenState = 1; //SEND
     }
@@ -814,10 +805,17 @@ final public class CrackDetector
     {
         if (ckey == rightKey)
             // 返回
-            deactivate();
+            screenState = 1; //SEND
     }
 
     private static final void handleSuccessKey(int ckey)
+    {
+        if (ckey == rightKey)
+            // 返回
+            deactivate();
+    }
+
+    private static final void handleModifiedKey(int ckey)
     {
         if (ckey == rightKey)
             // 返回
