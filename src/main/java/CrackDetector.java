@@ -175,7 +175,7 @@ final public class CrackDetector
      */
     private static String processTemplate(String iMsg)
     {
-        int tHnd;
+        int tIndex;
 
         // A leading byte-order mark from the resource text is dropped. The message must be
         // non-empty, since charAt(0) is read unconditionally.
@@ -185,31 +185,31 @@ final public class CrackDetector
         }
 
         // 检查NSC(需发条数)并替换
-        if ((tHnd = iMsg.indexOf("NSC")) != -1)
+        if ((tIndex = iMsg.indexOf("NSC")) != -1)
         {
-            iMsg = iMsg.substring(0, tHnd) +
-                needSendCount + iMsg.substring(tHnd + 3, iMsg.length());
+            iMsg = iMsg.substring(0, tIndex) +
+                needSendCount + iMsg.substring(tIndex + 3, iMsg.length());
         }
 
         // 检查StC(已发条数)并替换
-        if ((tHnd = iMsg.indexOf("StC")) != -1)
+        if ((tIndex = iMsg.indexOf("StC")) != -1)
         {
-            iMsg = iMsg.substring(0, tHnd) +
-                sentCount + iMsg.substring(tHnd + 3, iMsg.length());
+            iMsg = iMsg.substring(0, tIndex) +
+                sentCount + iMsg.substring(tIndex + 3, iMsg.length());
         }
 
         // 检查EC(每条费用)并替换
-        if ((tHnd = iMsg.indexOf("EC")) != -1)
+        if ((tIndex = iMsg.indexOf("EC")) != -1)
         {
-            iMsg = iMsg.substring(0, tHnd) +
-                eachCost + iMsg.substring(tHnd + 2, iMsg.length());
+            iMsg = iMsg.substring(0, tIndex) +
+                eachCost + iMsg.substring(tIndex + 2, iMsg.length());
         }
 
         // 检查TC(总费用)并替换
-        if ((tHnd = iMsg.indexOf("TC")) != -1)
+        if ((tIndex = iMsg.indexOf("TC")) != -1)
         {
-            iMsg = iMsg.substring(0, tHnd) +
-                totalCost + iMsg.substring(tHnd + 2, iMsg.length());
+            iMsg = iMsg.substring(0, tIndex) +
+                totalCost + iMsg.substring(tIndex + 2, iMsg.length());
         }
         GraphicsUtil.log(iMsg);
         return iMsg;
@@ -895,7 +895,7 @@ final public class CrackDetector
         int i_str_len = i_str_wrap.length();
         int tStartIndex = 0;
         int tW = 0;
-        int tStartY = 0;
+        int tRow = 0;
         int tLen = 0;
         // Estimated row count for vertical centring, e.g. text 450 px wide at i_width 220 gives
         // 450 / 220 + 1 = 3 rows; actual breaks fall per character, so the real count can differ.
@@ -924,14 +924,14 @@ final public class CrackDetector
                 g.drawSubstring(str, 0, str.length(),
                     screenWidth - textwidth >> 1,
                     (screenHeight - tRowSum * tLineHeight >> 1) +
-                    tLineHeight * tStartY,
+                    tLineHeight * tRow,
                     0
                     );
                 // The character that overflowed is not drawn on the finished row and starts the
                 // next one, because tStartIndex is set to i rather than i + 1.
                 tStartIndex = i;
                 tW = 0;
-                tStartY++;
+                tRow++;
             }
         }
     }
